@@ -1,0 +1,83 @@
+package seldelio.screencast;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.screentv.mirroringfor.tv.cast.remote.R;
+
+import unnamed.AdEventListener;
+import unnamed.AdRequest;
+import unnamed.InterstitialAdHelper;
+
+/**
+ * Splash screen that waits 5 seconds, then shows an interstitial if one has loaded, or else opens
+ * MainActivity.
+ */
+public class Splash_screen extends AppCompatActivity {
+
+    public InterstitialAdHelper interstitialAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        interstitialAd = createInterstitialAd();
+        loadInterstitial();
+
+        // The 5000 ms delay gives the ad time to load. The Handler posts back to the main thread
+        // that runs onCreate.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                // When the ad is shown, this screen moves on only from onAdClosed below. Closing
+                // the ad is then the only way forward.
+                if (interstitialAd.isLoaded()) {
+                    showInterstitialIfReady();
+                } else {
+                    startActivity(new Intent(Splash_screen.this, MainActivity.class));
+                    finish();
+                }
+            }
+        }, 5000);
+    }
+
+    public final void loadInterstitial() {
+        interstitialAd.loadAd(new AdRequest.AdRequestBuilder().build());
+    }
+
+    public final InterstitialAdHelper createInterstitialAd() {
+        InterstitialAdHelper ad = new InterstitialAdHelper(this);
+        ad.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
+        ad.setListener(new AdEventListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdFailedToLoad() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                // Reloads after a close, then continues to MainActivity and leaves the splash
+                // screen.
+                loadInterstitial();
+                startActivity(new Intent(Splash_screen.this, MainActivity.class));
+                finish();
+            }
+        });
+        return ad;
+    }
+
+    public final void showInterstitialIfReady() {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        }
+    }
+}
