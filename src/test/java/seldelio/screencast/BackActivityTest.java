@@ -76,6 +76,9 @@ public class BackActivityTest {
     @Test
     public void firstOpenFetchesStoresAndFillsTheGrid() throws Exception {
         Back_Activity exit = open();
+        AdView banner = (AdView) exit.findViewById(R.id.adView1);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.isLoading());
         assertTrue(Net.await(() -> grid(exit) != null));
         assertEquals("app_id=" + AppConfig.appId + "&category=exit", server.posts.get(0));
         assertTrue(prefs.getString("exit_json").contains("Sample Weather"));
