@@ -28,17 +28,21 @@ public class AppsApiServer {
     public final List<String> posts = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Starts on the given port of this machine (0 takes any free one), serving the apps file. */
-    public AppsApiServer(int port, Path apps) throws IOException {
-        this.appsFile = apps;
+    public AppsApiServer(int port, Path appsFile) throws IOException {
+        this.appsFile = appsFile;
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/apps", this::apps);
         server.createContext("/icon/", exchange -> send(exchange, 200, "image/png", Files.readAllBytes(DATA.resolve("icon.png"))));
         server.start();
     }
 
+    private String address() {
+        return "http://localhost:" + server.getAddress().getPort();
+    }
+
     /** The address to set as AppConfig.appsApiUrl. */
     public String url() {
-        return "http://localhost:" + server.getAddress().getPort() + "/apps";
+        return address() + "/apps";
     }
 
     public void stop() {
@@ -64,7 +68,7 @@ public class AppsApiServer {
             if (app.length == 3 && app[0].equals(form.get("category"))) {
                 json.append(n == 0 ? "" : ",").append("{\"app_name\":").append(quote(app[1]))
                         .append(",\"url\":").append(quote(app[2]))
-                        .append(",\"app_img\":").append(quote("http://localhost:" + server.getAddress().getPort() + "/icon/" + n++ + ".png"))
+                        .append(",\"app_img\":").append(quote(address() + "/icon/" + n++ + ".png"))
                         .append('}');
             }
         }

@@ -26,6 +26,7 @@ public class ApiClient {
      */
     public static void post(String url, String postData, boolean isJson, ApiCallback callback) {
         int status = 0;
+        boolean ok;
         String body;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(new URL(AppConfig.appsApiUrl), url).openConnection();
@@ -38,13 +39,14 @@ public class ApiClient {
                 out.write(postData.getBytes(StandardCharsets.UTF_8));
             }
             status = conn.getResponseCode();
-            body = read(status / 100 == 2 ? conn.getInputStream() : conn.getErrorStream());
+            ok = status / 100 == 2;
+            body = read(ok ? conn.getInputStream() : conn.getErrorStream());
             conn.disconnect();
         } catch (Exception e) {
             callback.onFailure(status, e.toString());
             return;
         }
-        if (status / 100 == 2) {
+        if (ok) {
             callback.onSuccess(status, body);
         } else {
             callback.onFailure(status, body);

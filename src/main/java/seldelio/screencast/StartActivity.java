@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.screentv.mirroringfor.tv.cast.remote.R;
 
 /**
- * Opened by Start on the home screen. Leads to the guide and info screens, which come back to a new StartActivity;
- * Back returns home.
+ * Opened by Start on the home screen. Leads to the guide and info screens, which come back to a
+ * new StartActivity; Back returns home.
  */
 public class StartActivity extends AppCompatActivity implements View.OnClickListener {
 

@@ -49,6 +49,14 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Offline, the button shows the toast and opens nothing. */
+    static void assertOfflineOnlyToasts(MainActivity home, int id) {
+        Net.online(false);
+        click(home, id);
+        assertEquals("No Internet Access", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
     @Test
     public void asksForAllSevenPermissionsOnlyWhenOneIsMissing() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -79,10 +87,7 @@ public class MainActivityTest {
         assertEquals(AppConfig.appName + " Created By :" + AppConfig.developerName, share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
-        Net.online(false);
-        click(home, R.id.share_btn);
-        assertEquals("No Internet Access", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertOfflineOnlyToasts(home, R.id.share_btn);
     }
 
     @Test
@@ -93,10 +98,7 @@ public class MainActivityTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals(AppConfig.privacyPolicyUrl, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        Net.online(false);
-        click(home, R.id.privacy_btn);
-        assertEquals("No Internet Access", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertOfflineOnlyToasts(home, R.id.privacy_btn);
     }
 
     @Test
@@ -111,9 +113,7 @@ public class MainActivityTest {
         click(home, R.id.more_btn);
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
 
-        Net.online(false);
-        click(home, R.id.more_btn);
-        assertEquals("No Internet Access", ShadowToast.getTextOfLatestToast());
+        assertOfflineOnlyToasts(home, R.id.more_btn);
     }
 
     static Dialog backToRatingDialog(MainActivity home) {
