@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Set in onCreate. The rating dialog reads the package name from it.
      */
-    public static AppCompatActivity activity;
+    public AppCompatActivity activity;
     public LinearLayout startButton;
     
     public AdView adView;
@@ -191,7 +191,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         share.putExtra(Intent.EXTRA_TEXT, AppConfig.appName + " Created By :" + AppConfig.developerName);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_launcher);
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null)));
+        // insertImage gives null when the icon cannot be stored; then only the text is shared.
+        String iconUri = MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null);
+        if (iconUri != null) {
+            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(iconUri));
+        }
         startActivity(Intent.createChooser(share, "Share Image using"));
     }
 
@@ -277,7 +281,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     prefsEditor.apply();
                     dialog.dismiss();
                     Intent rateNow = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-                    startActivity(rateNow);
+                    try {
+                        startActivity(rateNow);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
             maybe.setOnClickListener(new View.OnClickListener() {

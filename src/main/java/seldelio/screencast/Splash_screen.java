@@ -20,6 +20,7 @@ import unnamed.InterstitialAdHelper;
 public class Splash_screen extends AppCompatActivity {
 
     public InterstitialAdHelper interstitialAd;
+    public Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,8 @@ public class Splash_screen extends AppCompatActivity {
 
         // The 5000 ms delay gives the ad time to load. The Handler posts back to the main thread
         // that runs onCreate.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -45,6 +47,13 @@ public class Splash_screen extends AppCompatActivity {
                 }
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the delay, the splash screen neither opens MainActivity nor shows the ad.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public final void loadInterstitial() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -87,6 +88,16 @@ public class MainActivityTest {
         assertEquals(AppConfig.appName + " Created By :" + AppConfig.developerName, share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
+        // Storage refused: the icon cannot be stored, so only the text is shared.
+        shadowOf(home.getContentResolver()).registerOutputStreamSupplier(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), () -> {
+                    throw new SecurityException();
+                });
+        click(home, R.id.share_btn);
+        share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(AppConfig.appName + " Created By :" + AppConfig.developerName, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
         assertOfflineOnlyToasts(home, R.id.share_btn);
     }
 
@@ -138,6 +149,12 @@ public class MainActivityTest {
         backToRatingDialog(home).findViewById(R.id.star45).performClick();
         assertTrue(home.prefs.getBoolean("rateus", false));
         assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.prefsEditor.putBoolean("rateus", false).commit();
+        backToRatingDialog(home).findViewById(R.id.star45).performClick();
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         home.prefsEditor.putBoolean("rateus", false).commit();
         backToRatingDialog(home).findViewById(R.id.maybe).performClick();
