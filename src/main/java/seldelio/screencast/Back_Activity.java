@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.screentv.mirroringfor.tv.cast.remote.R;
 
@@ -33,7 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdRequest;
 import unnamed.ApiClient;
 import unnamed.AppConfig;
 import unnamed.AppListAdapter;
@@ -78,7 +78,7 @@ public class Back_Activity extends AppCompatActivity {
         // layout.
         if (isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
-            AdRequest request = new AdRequest.AdRequestBuilder().build();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
         } else {
             adView.setVisibility(View.INVISIBLE);
@@ -119,7 +119,7 @@ public class Back_Activity extends AppCompatActivity {
 
         if (isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
-            AdRequest request = new AdRequest.AdRequestBuilder().build();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
         } else {
             adView.setVisibility(View.INVISIBLE);

@@ -10,12 +10,11 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.screentv.mirroringfor.tv.cast.remote.R;
-
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialAdHelper;
 
 /**
  * Info screen with a back arrow and a banner. Leaving goes to StartActivity and shows an
@@ -23,7 +22,7 @@ import unnamed.InterstitialAdHelper;
  */
 public class InfoActivity extends AppCompatActivity {
     public ImageView backButton;
-    public InterstitialAdHelper interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +44,7 @@ public class InfoActivity extends AppCompatActivity {
         AdView adView = (AdView) findViewById(R.id.adView);
         if (isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
-            AdRequest request = new AdRequest.AdRequestBuilder().build();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
         } else {
             adView.setVisibility(View.INVISIBLE);
@@ -72,19 +71,19 @@ public class InfoActivity extends AppCompatActivity {
     }
 
     public void loadInterstitial() {
-        interstitialAd.loadAd(new AdRequest.AdRequestBuilder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public InterstitialAdHelper createInterstitialAd() {
-        InterstitialAdHelper ad = new InterstitialAdHelper(this);
+    public InterstitialAd createInterstitialAd() {
+        InterstitialAd ad = new InterstitialAd(this);
         ad.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
-        ad.setListener(new AdEventListener() {
+        ad.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
 
             @Override
-            public void onAdFailedToLoad() {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             // Loads a new ad after each close, so another is ready for the next show.

@@ -24,13 +24,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.screentv.mirroringfor.tv.cast.remote.R;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
 import unnamed.AppConfig;
-import unnamed.InterstitialAdHelper;
 import unnamed.PermissionChecker;
 import unnamed.PermissionRequester;
 
@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public LinearLayout moreButton;
     public Button shareButton, privacyButton;
-    public InterstitialAdHelper interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Set in onCreate. The rating dialog reads the package name from it.
      */
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
-            AdRequest adRequest = new AdRequest.AdRequestBuilder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
 
             adView.loadAd(adRequest);
@@ -199,16 +199,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startActivity(Intent.createChooser(share, "Share Image using"));
     }
 
-    public InterstitialAdHelper createInterstitialAd() {
-        InterstitialAdHelper ad = new InterstitialAdHelper(this);
+    public InterstitialAd createInterstitialAd() {
+        InterstitialAd ad = new InterstitialAd(this);
         ad.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
-        ad.setListener(new AdEventListener() {
+        ad.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
 
             @Override
-            public void onAdFailedToLoad() {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -337,6 +337,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     public void loadInterstitial() {
         // Load ads into Interstitial Ads
-        interstitialAd.loadAd(new AdRequest.AdRequestBuilder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -7,11 +7,10 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.screentv.mirroringfor.tv.cast.remote.R;
-
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialAdHelper;
 
 /**
  * Splash screen that waits 5 seconds, then shows an interstitial if one has loaded, or else opens
@@ -19,7 +18,7 @@ import unnamed.InterstitialAdHelper;
  */
 public class Splash_screen extends AppCompatActivity {
 
-    public InterstitialAdHelper interstitialAd;
+    public InterstitialAd interstitialAd;
     public Handler handler;
 
     @Override
@@ -57,19 +56,19 @@ public class Splash_screen extends AppCompatActivity {
     }
 
     public final void loadInterstitial() {
-        interstitialAd.loadAd(new AdRequest.AdRequestBuilder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public final InterstitialAdHelper createInterstitialAd() {
-        InterstitialAdHelper ad = new InterstitialAdHelper(this);
+    public final InterstitialAd createInterstitialAd() {
+        InterstitialAd ad = new InterstitialAd(this);
         ad.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
-        ad.setListener(new AdEventListener() {
+        ad.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
 
             @Override
-            public void onAdFailedToLoad() {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-
-import unnamed.InterstitialAdHelper;
 
 /** J1: the app starts from the manifest's launcher activity and reaches the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class LaunchTest {
     @Test
     public void splashWithNoAdLoadedOpensHomeDirectly() throws Exception {
         Splash_screen splash = (Splash_screen) launch();
-        splash.interstitialAd = new InterstitialAdHelper(splash);
+        splash.interstitialAd = new InterstitialAd(splash);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());

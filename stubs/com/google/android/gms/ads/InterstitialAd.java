@@ -1,24 +1,24 @@
 // Stand-in for a full-screen interstitial ad: ads can't be had here. loadAd makes it loaded at
 // once, with no network and no ad content; show on a loaded ad uses it up and reports it closed
 // at once, so that the screens' own listener code runs.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAdHelper {
+public class InterstitialAd {
 
     private String adUnitId;
-    private AdEventListener listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public InterstitialAdHelper(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void setListener(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for the ad SDK's interstitial events: ads can't be had here.
-package unnamed;
+package com.google.android.gms.ads;
 
-public interface AdEventListener {
+public interface AdListener {
     void onAdLoaded();
 
-    void onAdFailedToLoad();
+    void onAdFailedToLoad(int errorCode);
 
     void onAdClosed();
 }
