@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -23,6 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -31,8 +34,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.screentv.mirroringfor.tv.cast.remote.R;
 
 import unnamed.AppConfig;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 
 /**
  * Home screen with start, share, privacy and more-apps buttons. Back goes to Back_Activity, first
@@ -59,18 +60,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Runtime permissions are checked only on API 23 and up. A result other than 0 counts as
-        // not granted. If any one is missing, all seven are requested together under request code
-        // 10.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionChecker.check(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0
-                    || PermissionChecker.check(getApplicationContext(), "android.permission.WRITE_SETTINGS") != 0
-                    || PermissionChecker.check(getApplicationContext(), "android.permission.CHANGE_CONFIGURATION") != 0
-                    || PermissionChecker.check(getApplicationContext(), "android.permission.READ_PHONE_STATE") != 0
-                    || PermissionChecker.check(getApplicationContext(), "android.permission.RECEIVE_BOOT_COMPLETED") != 0
-                    || PermissionChecker.check(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                    || PermissionChecker.check(getApplicationContext(), "android.permission.CAMERA") != 0) {
-                PermissionRequester.request(MainActivity.this,
+        // Runtime permissions are checked only on API 23 and up. If any one is missing, all seven
+        // are requested together under request code 10.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_SETTINGS") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CHANGE_CONFIGURATION") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECEIVE_BOOT_COMPLETED") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(MainActivity.this,
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_SETTINGS",
                                 "android.permission.CHANGE_CONFIGURATION",
