@@ -155,7 +155,7 @@ public class Back_Activity extends AppCompatActivity {
                         saveExitTime();
                         // The time was just saved, so the age is 0 hours and refreshAppList goes
                         // straight to showExitApps.
-                        scheduleRefresh(Back_Activity.this);
+                        refreshAppList(Back_Activity.this);
                     }
 
                     @Override
@@ -178,7 +178,7 @@ public class Back_Activity extends AppCompatActivity {
         return activity.exitDialog;
     }
 
-    public static void scheduleRefresh(Back_Activity activity) {
+    public static void refreshAppList(Back_Activity activity) {
         activity.refreshAppList();
     }
 

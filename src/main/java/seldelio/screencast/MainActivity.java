@@ -142,8 +142,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.start_btn:
-                Intent langActivity = new Intent(MainActivity.this, StartActivity.class);
-                startActivity(langActivity);
+                Intent startIntent = new Intent(MainActivity.this, StartActivity.class);
+                startActivity(startIntent);
                 // StartActivity is started first, so moving on does not depend on an ad being
                 // loaded.
                 showInterstitialIfReady();
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void showInterstitialIfReady() {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
-            MainActivity.this.interstitialAd.show();
+            interstitialAd.show();
         }
     }
 
@@ -231,8 +231,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onBackPressed() {
-        Boolean rate = prefs.getBoolean("rateus", false);
-       
         if (prefs.getBoolean("rateus", false)) {
             Intent intent = new Intent(MainActivity.this, Back_Activity.class);
             startActivity(intent);
@@ -243,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.setContentView(R.layout.rating_cusyom_dialog);
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Button star12 = (Button) dialog.findViewById(R.id.star123);
+            Button star123 = (Button) dialog.findViewById(R.id.star123);
             Button star45 = (Button) dialog.findViewById(R.id.star45);
             Button maybe = (Button) dialog.findViewById(R.id.maybe);
             Button ratenow = (Button) dialog.findViewById(R.id.ratenow);
@@ -260,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(MainActivity.this, "Thanks For Give FeedBack", Toast.LENGTH_LONG).show();
                 }
             });
-            star12.setOnClickListener(new View.OnClickListener() {
+            star123.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                    
