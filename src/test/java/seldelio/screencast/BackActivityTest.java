@@ -37,7 +37,7 @@ import java.util.Date;
 import unnamed.AppConfig;
 import unnamed.PrefsManager;
 
-/** J9 to J12 against the stand-in apps API server, and the rules of the six-hour cache. */
+/** The exit screen against the stand-in apps API server, and the rules of the six-hour cache. */
 @RunWith(RobolectricTestRunner.class)
 public class BackActivityTest {
 

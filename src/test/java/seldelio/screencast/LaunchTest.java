@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J1: the app starts from the manifest's launcher activity and reaches the home screen. */
+/** The app starts from the manifest's launcher activity and reaches the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
 
-/** J2 to J8 and the home screen's banner (J16). */
+/** The home screen: its buttons, permissions, rating and feedback dialogs, and its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

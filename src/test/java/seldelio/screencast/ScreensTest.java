@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13 to J15, and the banners of the guide and info screens (J16). */
+/** The start, guide and info screens, and the banners of the guide and info screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
